@@ -1,0 +1,8 @@
+package com.syvedex.pms;
+
+/**
+ * Declares no members; implementing it adds nothing.
+ */
+public interface ICommandIds {
+
+}

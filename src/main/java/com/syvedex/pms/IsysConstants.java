@@ -1,0 +1,7 @@
+package com.syvedex.pms;
+
+/**
+ * Declares no members; implementing it adds nothing.
+ */
+public interface IsysConstants {
+}

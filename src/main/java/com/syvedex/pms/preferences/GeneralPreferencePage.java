@@ -1,0 +1,48 @@
+package com.syvedex.pms.preferences;
+
+import com.syvedex.khfw.service.ParserTabStruct;
+import com.syvedex.pms.Activator;
+
+import org.eclipse.jface.preference.FieldEditorPreferencePage;
+import org.eclipse.jface.preference.FileFieldEditor;
+import org.eclipse.jface.util.PropertyChangeEvent;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPreferencePage;
+
+public class GeneralPreferencePage extends FieldEditorPreferencePage implements IWorkbenchPreferencePage {
+
+	public GeneralPreferencePage() {
+		super(FieldEditorPreferencePage.GRID);
+		setPreferenceStore(Activator.getDefault().getPreferenceStore());
+		// A * in a field label marks a setting that needs a restart.
+		setDescription("注意：带 * 号的属性修改后需重新启动\n\n");
+	}
+
+	/**
+	 * Creates the field editors. 
+	 */
+	public void createFieldEditors() {
+
+		// Same key Application reads at startup for the table-definition path.
+		FileFieldEditor tableFile = new FileFieldEditor("pmsTableFilePath", "表结构定义文件：*", getFieldEditorParent());
+		tableFile.setFileExtensions(new String[]{"*.txt"});
+		addField(tableFile);
+	}
+
+	public void init(IWorkbench workbench) {
+	}
+	
+	public void propertyChange(PropertyChangeEvent event) {
+		Object sour = event.getSource();
+		// The new path reaches ParserTabStruct whenever this editor fires an event, before OK is
+		// pressed.
+		if(sour instanceof FileFieldEditor && "pmsTableFilePath".equals(((FileFieldEditor) sour).getPreferenceName())){
+			//更新处理
+			ParserTabStruct.setTabDefFilePath(((FileFieldEditor) sour).getStringValue());
+		}
+		// Keeps the page's own validity and value handling.
+		super.propertyChange(event);
+	}
+	
+
+}
