@@ -160,8 +160,8 @@ public class BaseDAO extends HibernateDaoSupport {
 		// becomes "select count(*) from Foo objs where objs.a=1".
 		queryString = "select count(*) " + queryString;
 		List results = findAll(queryString);
-		// The first result row must be an Integer for this cast to hold.
-		return ((Integer) results.get(0)).intValue();
+		// Hibernate returns count(*) as a Long.
+		return ((Number) results.get(0)).intValue();
 	}
 	
 	/**
@@ -174,7 +174,7 @@ public class BaseDAO extends HibernateDaoSupport {
 	public int getObjectsTotalNumber(String queryString,Map parameters) {
 		queryString = "select count(*) " + queryString;
 		List results = findAll(queryString,parameters);
-		return ((Integer) results.get(0)).intValue();
+		return ((Number) results.get(0)).intValue();
 	}	
     
     public int getObjectsTotalNumber(Class cls){
@@ -272,8 +272,8 @@ public class BaseDAO extends HibernateDaoSupport {
 	}    
 	protected int getQueryResultNumber(Query counterQuery)
 	{
-		// counterQuery must return at least one row, and its first value must be an Integer.
-		return ((Integer)excuteQuery(counterQuery).get(0)).intValue();
+		// counterQuery must return at least one row, and its first value must be a number.
+		return ((Number)excuteQuery(counterQuery).get(0)).intValue();
 	}
 
 	public static void main(String[] args) throws Exception{
