@@ -2,7 +2,8 @@
 # Starts the program as an RCP application in Equinox: builds the plug-in and lays out the
 # platform bundles (mvn package into target/pms), wraps the jars that the workbench needs but that
 # are not served as usable bundles (Batik's CSS parser, JXPath), writes the Equinox configuration
-# and runs com.syvedex.pms.application. Needs a display (DISPLAY, or xvfb-run).
+# and runs com.syvedex.pms.application through the Equinox launcher, which ends the JVM when the
+# application ends. Needs a display (DISPLAY, or xvfb-run).
 # The service tree's database (pms.mv.db) is kept in the folder it is started from; the
 # preferences and the workbench layout in ~/.com.syvedex.pms.
 set -euo pipefail
@@ -32,11 +33,12 @@ wrap() {
 wrap org.apache.batik.css 1.17.0 "$pms"/wrap/batik-*.jar "$pms"/wrap/xmlgraphics-commons-*.jar "$pms"/wrap/xml-apis-ext-*.jar
 wrap org.apache.commons.jxpath 1.3.0 "$pms"/wrap/commons-jxpath-*.jar
 
-# the Equinox configuration: every bundle in plugins/ but the framework itself
+# the Equinox configuration: every bundle in plugins/ but the framework and the launcher
 osgi=$(ls "$pms"/plugins/org.eclipse.osgi-*.jar)
+launcher=$(ls "$pms"/plugins/org.eclipse.equinox.launcher-*.jar)
 bundles=
 for jar in "$pms"/plugins/*.jar; do
-	[ "$jar" = "$osgi" ] && continue
+	[ "$jar" = "$osgi" ] || [ "$jar" = "$launcher" ] && continue
 	case "${jar##*/}" in
 		org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) start=@2:start ;;
 		org.eclipse.core.runtime-*) start=@start ;;
@@ -48,10 +50,9 @@ mkdir -p "$pms/configuration"
 cat > "$pms/configuration/config.ini" <<EOF
 osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
-osgi.compatibility.bootdelegation=true
 eclipse.product=com.syvedex.pms.product
 eclipse.application=com.syvedex.pms.application
 EOF
 
-exec java -Dfile.encoding=GBK -Djava.library.path="$here/target/native" -jar "$osgi" \
+exec java -Dfile.encoding=GBK -Djava.library.path="$here/target/native" -Dosgi.framework="file:$osgi" -jar "$launcher" \
 	-configuration "$pms/configuration" -clean -data "$HOME/.com.syvedex.pms" -consoleLog "$@"

@@ -93,7 +93,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 	private class AddServiceGroupAction extends Action {
 		public AddServiceGroupAction() {
 			ImageDescriptor imageDesc = Activator.getImageDescriptor("/icons/addServiceGroup.gif");//$NON-NLS-1$
-			setHoverImageDescriptor(imageDesc);
+			setImageDescriptor(imageDesc);
 			setText("\u6dfb\u52a0\u670d\u52a1\u7ec4");
 		}
 
@@ -133,7 +133,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 		public AddServiceAction() {
 			ImageDescriptor imageDesc = Activator
 					.getImageDescriptor("/icons/new_service.gif");//$NON-NLS-1$
-			setHoverImageDescriptor(imageDesc);
+			setImageDescriptor(imageDesc);
 			setText("\u6dfb\u52a0\u670d\u52a1\u9879");
 		}
 
@@ -174,7 +174,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 		public AddServiceParamAction() {
 			ImageDescriptor imageDesc = Activator
 					.getImageDescriptor("/icons/new_param.gif");//$NON-NLS-1$
-			setHoverImageDescriptor(imageDesc);
+			setImageDescriptor(imageDesc);
 			setText("\u6dfb\u52a0\u670d\u52a1\u53c2\u6570");
 		}
 
@@ -240,7 +240,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 		public DeleteItemAction() {
 			ImageDescriptor imageDesc = Activator
 					.getImageDescriptor("/icons/delete.gif");//$NON-NLS-1$
-			setHoverImageDescriptor(imageDesc);
+			setImageDescriptor(imageDesc);
 			setText("\u5220\u9664");
 		}
 

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.console.IConsoleView;
 import org.eclipse.ui.console.MessageConsole;
@@ -108,7 +109,8 @@ public class ResultConsole extends MessageConsole {
 		// before printing for the line to use it.
 		if(color!=null){
 			stream.getColor();
-			stream.setColor(color);
+			// The color change redraws the console page, which only the UI thread may do.
+			Display.getDefault().syncExec(() -> stream.setColor(color));
 		}
 		printlnMsg(stream,message);
 	}

@@ -51,7 +51,7 @@ class ResultConsoleActionGroup extends ActionGroup {
 			super("详细输出", Action.AS_CHECK_BOX);
 			ImageDescriptor imageDesc = Activator
 					.getImageDescriptor("/icons/detailedOutput.gif");
-			setHoverImageDescriptor(imageDesc);
+			setImageDescriptor(imageDesc);
 		}
 
 		public void run() {
@@ -66,7 +66,7 @@ class ResultConsoleActionGroup extends ActionGroup {
 			super("简要输出", Action.AS_CHECK_BOX);
 			ImageDescriptor imageDesc = Activator
 					.getImageDescriptor("/icons/simpleOutput.gif");
-			setHoverImageDescriptor(imageDesc);
+			setImageDescriptor(imageDesc);
 		}
 
 		public void run() {

@@ -36,6 +36,10 @@ public class ResultConsoleHandler extends Thread {
 		}
 	}
 	
+	private synchronized boolean hasMessage(){
+		return messageList.size() > 0;
+	}
+	
 	private synchronized void removeFirstMessage(){
 		if(messageList.size() > 0){
 			messageList.remove(0);
@@ -48,7 +52,8 @@ public class ResultConsoleHandler extends Thread {
 	public void run() {
 		while (true) {			
 			try {				
-				if(messageList.size() > 0){
+				// Read under the lock, so that this loop sees the messages that other threads add.
+				if(hasMessage()){
 					ConsoleMessage consoleMessage = messageList.get(0);
 					if(consoleMessage != null){
 						if(consoleMessage.type == ConsoleMessage.MESSAGE_TYPE_NORMAL){
