@@ -33,11 +33,19 @@ public class ResultConsoleHandler extends Thread {
 	public synchronized void addMessage(ConsoleMessage message){
 		if(message != null){
 			messageList.add(message);
+			notify();
 		}
 	}
 	
-	private synchronized boolean hasMessage(){
-		return messageList.size() > 0;
+	/**
+	 * Waits under the lock until a message is queued, so that the loop sees what other threads
+	 * add and does not spin while the queue is empty.
+	 */
+	private synchronized boolean hasMessage() throws InterruptedException{
+		while(messageList.size() == 0){
+			wait();
+		}
+		return true;
 	}
 	
 	private synchronized void removeFirstMessage(){
@@ -52,7 +60,6 @@ public class ResultConsoleHandler extends Thread {
 	public void run() {
 		while (true) {			
 			try {				
-				// Read under the lock, so that this loop sees the messages that other threads add.
 				if(hasMessage()){
 					ConsoleMessage consoleMessage = messageList.get(0);
 					if(consoleMessage != null){
