@@ -2,13 +2,10 @@ package test;
 
 import static org.junit.Assert.assertTrue;
 
-import com.syvedex.common.Log4jInitHandle;
 import com.syvedex.khfw.service.ParserTabStruct;
 import com.syvedex.khfw.service.Service;
 import com.syvedex.khfw.service.ServiceData;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -32,19 +29,14 @@ public class TestTest {
 		Files.write(file, (reply + "\n").getBytes("GBK"));
 
 		String path = ParserTabStruct.getTabDefFilePath();
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true, "GBK"));
+		String printed;
 		try {
-			test.Test.main(new String[0]);
+			printed = MainOutput.of(() -> test.Test.main(new String[0]));
 		} finally {
-			System.setOut(out);
-			Log4jInitHandle.log4jInit();
 			ParserTabStruct.setTabDefFilePath(path);
 			Files.delete(file);
 		}
 		String n = System.lineSeparator();
-		String printed = bytes.toString("GBK");
 		assertTrue(printed, printed.contains(n + "OP01      " + n + "194       " + n
 				+ "00-15-58-31-39-6C" + n));
 	}

@@ -3,10 +3,8 @@ package com.syvedex.khfw.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
+import test.MainOutput;
 
 public class PackStrategyTest {
 	private final PackStrategy ps = new PackStrategy();
@@ -52,16 +50,8 @@ public class PackStrategyTest {
 
 	@Test
 	public void mainPrintsTheThreePaddedFields() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true, "GBK"));
-		try {
-			PackStrategy.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
+		String printed = MainOutput.of(() -> PackStrategy.main(new String[0]));
 		String n = System.lineSeparator();
-		String printed = bytes.toString("GBK");
 		assertTrue(printed, printed.contains("张a三#" + n + "长度：3" + n));
 		assertTrue(printed, printed.contains("123      #" + n + "长度：9" + n));
 		assertTrue(printed, printed.contains("1.200000   #" + n + "长度：11" + n));

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
+import test.MainOutput;
 
 public class ParserTabStructTest {
 
@@ -42,14 +41,7 @@ public class ParserTabStructTest {
 
 	@Test
 	public void mainPrintsTheFieldCount() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true, "GBK"));
-		try {
-			ParserTabStruct.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertEquals("大小为：2" + System.lineSeparator(), bytes.toString("GBK"));
+		String printed = MainOutput.of(() -> ParserTabStruct.main(new String[0]));
+		assertEquals("大小为：2" + System.lineSeparator(), printed);
 	}
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.syvedex.common.Log4jInitHandle;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.Test;
+import test.MainOutput;
 
 public class ServiceDefineRepertoryTest {
 	private static final String DMNR = String.format("%-60s", "");
@@ -60,15 +57,7 @@ public class ServiceDefineRepertoryTest {
 
 	@Test
 	public void mainPrintsTheMissingCodeAsEmpty() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true, "GBK"));
-		try {
-			ServiceDefineRepertory.main(new String[0]);
-		} finally {
-			System.setOut(out);
-			Log4jInitHandle.log4jInit();
-		}
-		assertTrue(bytes.toString("GBK").endsWith("DMNR="));
+		String printed = MainOutput.of(() -> ServiceDefineRepertory.main(new String[0]));
+		assertTrue(printed.endsWith("DMNR="));
 	}
 }

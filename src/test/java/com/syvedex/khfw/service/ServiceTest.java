@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.syvedex.common.Log4jInitHandle;
 import com.syvedex.common.SysConfig;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import test.MainOutput;
 
 public class ServiceTest {
 
@@ -94,17 +92,8 @@ public class ServiceTest {
 
 	@Test
 	public void mainPrintsTheValuesSent() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true, "GBK"));
-		try {
-			Service.main(new String[0]);
-		} finally {
-			System.setOut(out);
-			Log4jInitHandle.log4jInit();
-		}
+		String printed = MainOutput.of(() -> Service.main(new String[0]));
 		String n = System.lineSeparator();
-		String printed = bytes.toString("GBK");
 		assertTrue(printed, printed.contains("第1条 " + n + "1000000186" + n + "1 " + n + "138"));
 		assertTrue(printed, printed.contains(n + "0" + n + "2007929" + n));
 	}

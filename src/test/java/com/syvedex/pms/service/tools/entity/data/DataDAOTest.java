@@ -10,13 +10,12 @@ import com.syvedex.pms.service.tools.entity.ParamItem;
 import com.syvedex.pms.service.tools.entity.ServiceGroup;
 import com.syvedex.pms.service.tools.entity.ServiceItem;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.regex.Pattern;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.junit.Test;
+import test.MainOutput;
 
 public class DataDAOTest {
 
@@ -89,15 +88,7 @@ public class DataDAOTest {
 
 	@Test
 	public void mainPrintsACountThenOk() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true, "GBK"));
-		try {
-			DataDAO.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String printed = bytes.toString("GBK");
+		String printed = MainOutput.of(() -> DataDAO.main(new String[0]));
 		assertTrue(printed, Pattern.compile("(?m)^[1-9]\\d*\\R+OK$").matcher(printed).find());
 	}
 }
