@@ -1,6 +1,8 @@
 package com.syvedex.pms;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.WorkbenchException;
@@ -40,6 +42,18 @@ public class Activator extends AbstractUIPlugin {
 	 */
 	public static ImageDescriptor getImageDescriptor(String path) {
 		return imageDescriptorFromPlugin(PLUGIN_ID, path);
+	}
+
+	/**
+	 * Returns the image for the plug-in relative path. It is created once and kept in the plug-in's
+	 * image registry, which disposes it with the display.
+	 */
+	public static Image getImage(String path) {
+		ImageRegistry registry = getDefault().getImageRegistry();
+		if (registry.getDescriptor(path) == null) {
+			registry.put(path, getImageDescriptor(path));
+		}
+		return registry.get(path);
 	}
 
 	/**

@@ -35,10 +35,13 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
     public boolean preShutdown() {
         // Returning false cancels the shutdown. The view save and data persistence run only after
         // a yes.
-        MessageBox msgBox = new MessageBox(new Shell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
+        Shell shell = new Shell();
+        MessageBox msgBox = new MessageBox(shell, SWT.YES | SWT.NO | SWT.ICON_QUESTION);
         msgBox.setText("退出系统");   //$NON-NLS-1$ NON-NLS-1
         msgBox.setMessage("确定退出系统?"); //$NON-NLS-1$ NON-NLS-1
-        if (msgBox.open() == SWT.YES) {
+        int answer = msgBox.open();
+        shell.dispose();
+        if (answer == SWT.YES) {
         	
         	IWorkbenchPage workBenchPage = Activator.getDefault().getWorkbench().getActiveWorkbenchWindow().getActivePage();
 			// The parameter view may be closed. Only an open one has its edits saved before all

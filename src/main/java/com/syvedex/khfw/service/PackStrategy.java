@@ -1,5 +1,6 @@
 package com.syvedex.khfw.service;
 
+import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Set;
 
@@ -105,8 +106,8 @@ public class PackStrategy {
 	}
 
 	/**
-	 * "8" gives "%1$-9d", so 123 becomes "123" plus six spaces. A null value gives an empty
-	 * string, not a padded field.
+	 * "8" gives "%1$-9d", so 123 becomes "123" plus six spaces. A null value gives a blank field
+	 * of the same width.
 	 */
 	private String formatForInt(ServiceDataItem item) {
 		int length = getFormatForIntByteLength(item);
@@ -114,15 +115,16 @@ public class PackStrategy {
 		String format = new StringBuilder("%1$-").append(length).append("d")
 				.toString();
 		if (item.getValue() == null) {
-			return "";
+			return String.format("%1$-" + length + "s", "");
 		}
 		String s = String.format(format, Integer.parseInt(item.getValue()));
 		return s;
 	}
 
 	/**
-	 * Space-padded to the defined length. The length counts bytes, not characters. A value with
-	 * more bytes than the length makes the copy throw ArrayIndexOutOfBoundsException.
+	 * Space-padded to the defined length. The length counts GBK bytes, as the service reads them,
+	 * not characters. A value with more bytes than the length makes the copy throw
+	 * ArrayIndexOutOfBoundsException.
 	 */
 	private String formatForVarchar(ServiceDataItem item) {
 		int length = getFormatForVarcharByteLength(item);
@@ -135,7 +137,7 @@ public class PackStrategy {
 		byte[] b = null;
 
 		if (item.getValue() != null)
-			b = item.getValue().getBytes();
+			b = item.getValue().getBytes(Charset.forName("GBK"));
 		else
 			b = "".getBytes();
 
@@ -143,7 +145,7 @@ public class PackStrategy {
 			allByte[i] = b[i];
 		}
 
-		return new String(allByte);
+		return new String(allByte, Charset.forName("GBK"));
 	}
 
 	private int getFormatForVarcharByteLength(ServiceDataItem item) {

@@ -168,13 +168,13 @@ public class ServiceData{
             cloneServiceData.setServiceStructDataMap(cloneDataMap);
             return cloneServiceData;
         }else{
-            // The first build returns the very instance stored as the template. Values set on it
-            // are carried into every later build of that name.
+            // The first build stores the parsed instance as the template and returns a copy of it,
+            // so values set on what build returns never reach the template.
             ServiceData newServiceData = new ServiceData(serviceDataName);
             // The template is stored only after the constructor succeeds, so a definition that
             // fails to load is parsed again on the next call.
             ServiceDataTemplateMap.put(serviceDataName, newServiceData);
-            return newServiceData;
+            return build(serviceDataName);
         }
     }
 

@@ -35,13 +35,18 @@ public class GeneralPreferencePage extends FieldEditorPreferencePage implements 
 	public void propertyChange(PropertyChangeEvent event) {
 		Object sour = event.getSource();
 		// The new path reaches ParserTabStruct whenever this editor fires an event, before OK is
-		// pressed.
+		// pressed; Cancel puts the stored one back.
 		if(sour instanceof FileFieldEditor && "pmsTableFilePath".equals(((FileFieldEditor) sour).getPreferenceName())){
 			//更新处理
 			ParserTabStruct.setTabDefFilePath(((FileFieldEditor) sour).getStringValue());
 		}
 		// Keeps the page's own validity and value handling.
 		super.propertyChange(event);
+	}
+
+	public boolean performCancel() {
+		ParserTabStruct.setTabDefFilePath(getPreferenceStore().getString("pmsTableFilePath"));
+		return super.performCancel();
 	}
 	
 

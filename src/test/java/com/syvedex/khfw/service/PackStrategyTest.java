@@ -3,6 +3,8 @@ package com.syvedex.khfw.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import test.MainOutput;
 
@@ -28,6 +30,7 @@ public class PackStrategyTest {
 	@Test
 	public void intTakesOneMoreThanItsLengthLeftJustified() {
 		assertEquals("-12      ", ps.formatForService(item("number", "8", "-12")));
+		assertEquals("         ", ps.formatForService(item("number", "8", null)));
 	}
 
 	@Test
@@ -46,6 +49,16 @@ public class PackStrategyTest {
 		assertEquals("电话号码            ", data.getValue("DHHM"));
 		assertEquals("0", data.getValue("BDZT"));
 		assertEquals("2007929", data.getValue("YWRQ"));
+	}
+
+	@Test
+	public void varcharIsMeasuredInGbkWhateverThePlatformCharset() throws Exception {
+		Process java = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"),
+				PackStrategy.class.getName()).redirectErrorStream(true).start();
+		String printed = new String(java.getInputStream().readAllBytes(), "UTF-8");
+		assertEquals(printed, 0, java.waitFor());
+		assertTrue(printed, printed.contains("张a三#"));
 	}
 
 	@Test

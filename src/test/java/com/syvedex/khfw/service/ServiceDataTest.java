@@ -24,6 +24,7 @@ public class ServiceDataTest {
 	@Test
 	public void buildCopiesTheTemplate() throws Exception {
 		ServiceData first = ServiceData.build("YW_YHJBXX");
+		first.setValue("YWLX", "90");
 		ServiceData second = ServiceData.build("YW_YHJBXX");
 		Map<String, ServiceDataItem> a = first.getServiceStructDataMap();
 		Map<String, ServiceDataItem> b = second.getServiceStructDataMap();
@@ -35,8 +36,8 @@ public class ServiceDataTest {
 			assertEquals(name, b.get(name).getName());
 			assertEquals(a.get(name).getLengthDescription(), b.get(name).getLengthDescription());
 		}
-		first.setValue("YWLX", null);
-		second.setValue("YWLX", "90");
-		assertNull(first.getValue("YWLX"));
+		assertNull(second.getValue("YWLX"));
+		second.setValue("YWLX", "10");
+		assertEquals("90", first.getValue("YWLX"));
 	}
 }

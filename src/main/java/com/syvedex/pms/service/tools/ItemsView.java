@@ -164,7 +164,7 @@ public class ItemsView extends ViewPart {
 			// one item.
 			TreeItem item = treeItem[0];
 			if(item!=null){
-				Image runOnServiceImg = Activator.getImageDescriptor("/icons/run_on_server.gif").createImage(); //$NON-NLS-1$
+				Image runOnServiceImg = Activator.getImage("/icons/run_on_server.gif"); //$NON-NLS-1$
 				item.setImage(runOnServiceImg);
 			}
 		}
@@ -234,19 +234,19 @@ public class ItemsView extends ViewPart {
 
 			// 创建图层
 			// 服务组group
-			Image serviceGroupImg = Activator.getImageDescriptor("/icons/group.gif").createImage(); //$NON-NLS-1$
+			Image serviceGroupImg = Activator.getImage("/icons/group.gif"); //$NON-NLS-1$
 
 			// 服务
-			Image serviceImg = Activator.getImageDescriptor("/icons/serviceTest.gif").createImage(); //$NON-NLS-1$
+			Image serviceImg = Activator.getImage("/icons/serviceTest.gif"); //$NON-NLS-1$
 
 			// 输入参数组
-			Image inputItemGroupImg = Activator.getImageDescriptor("/icons/next_nav.gif").createImage(); //$NON-NLS-1$
+			Image inputItemGroupImg = Activator.getImage("/icons/next_nav.gif"); //$NON-NLS-1$
 
 			// 输出参数组
-			Image outputItemGroupImg = Activator.getImageDescriptor("/icons/prev_nav.gif").createImage(); //$NON-NLS-1$
+			Image outputItemGroupImg = Activator.getImage("/icons/prev_nav.gif"); //$NON-NLS-1$
 
 			// 参数
-			Image paramItemImg = Activator.getImageDescriptor("/icons/property.gif").createImage(); //$NON-NLS-1$
+			Image paramItemImg = Activator.getImage("/icons/property.gif"); //$NON-NLS-1$
 
 			if (element instanceof ServiceGroup) {
 				return serviceGroupImg;

@@ -172,12 +172,13 @@ public class ParamConfigView extends ViewPart {
 	TableViewer tableViewer;
 	private boolean dirty = false;
 	private ParamItem curParamItem;
+	private ISelectionListener selectionListener;
 
 	public ParamConfigView() {
 	}
 
 	private void addSelectionListener() {
-		getSite().getPage().addSelectionListener(new ISelectionListener() {
+		selectionListener = new ISelectionListener() {
 			public void selectionChanged(IWorkbenchPart part, ISelection selection) {
 				String partId = part.getSite().getId();
 				// Only selections coming from ItemsView are handled, and among those only
@@ -229,7 +230,17 @@ public class ParamConfigView extends ViewPart {
 					}
 				}
 			}
-		});
+		};
+		getSite().getPage().addSelectionListener(selectionListener);
+	}
+
+	/**
+	 * The page outlives the view, so the listener is taken off it when the view goes.
+	 */
+	@Override
+	public void dispose() {
+		getSite().getPage().removeSelectionListener(selectionListener);
+		super.dispose();
 	}
 
 	/**

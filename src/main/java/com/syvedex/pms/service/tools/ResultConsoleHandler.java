@@ -48,6 +48,10 @@ public class ResultConsoleHandler extends Thread {
 		return true;
 	}
 	
+	private synchronized ConsoleMessage getFirstMessage(){
+		return messageList.get(0);
+	}
+	
 	private synchronized void removeFirstMessage(){
 		if(messageList.size() > 0){
 			messageList.remove(0);
@@ -61,7 +65,7 @@ public class ResultConsoleHandler extends Thread {
 		while (true) {			
 			try {				
 				if(hasMessage()){
-					ConsoleMessage consoleMessage = messageList.get(0);
+					ConsoleMessage consoleMessage = getFirstMessage();
 					if(consoleMessage != null){
 						if(consoleMessage.type == ConsoleMessage.MESSAGE_TYPE_NORMAL){
 							console.printlnMsg(consoleMessage.message, consoleMessage.messageColor);
@@ -75,9 +79,10 @@ public class ResultConsoleHandler extends Thread {
 				}
 			} catch (Exception e) {
 				// The failure is also written to the console in red, and the loop keeps running
-				// after any exception.
+				// after any exception. The colour is looked up on the UI thread, the only one that
+				// may do it.
 				e.printStackTrace();
-				Color errColor = Display.getDefault().getSystemColor(SWT.COLOR_RED);
+				Color errColor = Display.getDefault().syncCall(() -> Display.getDefault().getSystemColor(SWT.COLOR_RED));
 				try {
 					console.printlnMsg("控制台输出发生异常：" + e.getMessage(), errColor);
 				} catch (IOException e1) {

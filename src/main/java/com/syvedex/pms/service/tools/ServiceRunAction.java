@@ -78,9 +78,11 @@ public class ServiceRunAction extends Action {
         } else {
         	// 将配置参数视图中的数据提交到Table中
         	ParamConfigView pView = (ParamConfigView)workBenchPage.findView(ParamConfigView.ID);
-        	// Pending edits in the parameter view are saved and flushed before inputs are read, so
-        	// the view must be open here; this call is outside the try.
-        	pView.doSave();
+        	// Pending edits in the parameter view are saved and flushed before inputs are read. Only
+        	// an open view has edits to save.
+        	if(pView!=null){
+        		pView.doSave();
+        	}
         	// 并刷新Table中的数据到缓存
         	DataDAO.flush();
         	try{
@@ -233,7 +235,7 @@ public class ServiceRunAction extends Action {
 	 * @param entry ServiceItem
 	 * @return 输入参数List[]
 	 */
-	private List<ServiceData>[] createInput(ServiceItem entry){
+	private List<ServiceData>[] createInput(ServiceItem entry) throws Exception{
 		// No input parameters yields null, which runService treats as nothing to send.
 		if(entry == null || entry.getInputParam().size() == 0){
 			return null;
@@ -241,8 +243,8 @@ public class ServiceRunAction extends Action {
 		
 		List<ITreeEntry> inputParams = entry.getInputParam();
 		int size = inputParams.size();
-		// One slot per input parameter, each holding a one-element list; a slot is null when
-		// conversion fails.
+		// One slot per input parameter, each holding a one-element list; a slot is null for an
+		// unnamed parameter. A failed conversion ends the run before the service is called.
 		List<ServiceData>[] input = new List[size];
 		for(int i = 0; i < size; i++){
 			List<ServiceData> ServiceDataList = converServiceData((ParamItem)inputParams.get(i));
@@ -253,7 +255,7 @@ public class ServiceRunAction extends Action {
 	}
 	
 	@SuppressWarnings({"cast", "unchecked" })
-	private List<ServiceData> converServiceData(ParamItem paramItem){
+	private List<ServiceData> converServiceData(ParamItem paramItem) throws Exception{
 		List<ServiceData> ServiceDataList = new ArrayList<ServiceData>();
 		// An unnamed parameter gives null instead of an empty list.
 		if(paramItem.getName() == null || paramItem.getName().length() == 0){
@@ -279,9 +281,8 @@ public class ServiceRunAction extends Action {
                 return ServiceDataList;
             } catch (Exception e) {
             	e.printStackTrace();
-	            // The error is shown here and swallowed; the caller gets null for this parameter.
-	            MessageDialog.openError(null, "错误", "设置服务参数时出错 \n " + e.getMessage());
-	            return null;
+	            // The error goes up to run, whose error dialog shows it; the service is not called.
+	            throw new Exception("设置服务参数时出错 \n " + e.getMessage(), e);
             }
 		}
 		

@@ -45,10 +45,15 @@ public class DataDAO {
 	 */
 	public static void delete(Object object){
 		// Relies on a session already opened through createServiceTreeData, otherwise session is
-		// null. Each delete commits in its own transaction.
+		// null. Each delete commits in its own transaction, which is rolled back if it fails.
 		Transaction tx = session.beginTransaction();
-		session.delete(object);
-		tx.commit();
+		try {
+			session.delete(object);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 	}
 	
 	public static void flush(){
@@ -74,10 +79,15 @@ public class DataDAO {
 	}
 	
 	public static void save(Object object){
-		// Has the same precondition as delete. Each save commits on its own.
+		// Has the same precondition as delete. Each save commits on its own, or is rolled back.
 		Transaction tx = session.beginTransaction();
-		session.save(object);
-		tx.commit();
+		try {
+			session.save(object);
+			tx.commit();
+		} catch (RuntimeException e) {
+			tx.rollback();
+			throw e;
+		}
 	}	
 	
 	public static void main(String[] arg)
