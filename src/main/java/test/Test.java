@@ -100,7 +100,7 @@ public class Test {
 		System.out.println("格式字符长度为："+s.length());
 	}
 	
-	private void test_call_call_QXGL_CZYDL()throws Exception{
+	private void test_call_QXGL_CZYDL()throws Exception{
 
 	    //读入待转换的文件
 	    FileReader fr = new FileReader("d:\\test.properties");
@@ -114,15 +114,15 @@ public class Test {
 	    List srcList = Service.parseServiceResult(retStr,"SYS_JGXX","SYS_BMXX","SYS_GWXX","SYS_CZYB","SYS_GNJD","SYS_GWGN","SYS_HSDYXX");
 	    // Index 3 is the fourth table name given, SYS_CZYB. The get(0) below needs at least one
 	    // row.
-	    List dstSRC_CZYB_List = (List)srcList.get(3);
-		ServiceData SRC_CZYB_Data_1 = (ServiceData)dstSRC_CZYB_List.get(0);
-		String CZYH =(String) SRC_CZYB_Data_1.getValue("CZYH");
-		String JGBM = (String)SRC_CZYB_Data_1.getValue("JGBM");
-		String WKDZ = (String)SRC_CZYB_Data_1.getValue("WKDZ");
+	    List SYS_CZYB_List = (List)srcList.get(3);
+		ServiceData SYS_CZYB_Data = (ServiceData)SYS_CZYB_List.get(0);
+		String CZYH =(String) SYS_CZYB_Data.getValue("CZYH");
+		String JGBM = (String)SYS_CZYB_Data.getValue("JGBM");
+		String WKDZ = (String)SYS_CZYB_Data.getValue("WKDZ");
 		System.out.println(CZYH);
 		System.out.println(JGBM);
 		System.out.println(WKDZ);
-		int tSRC_CZYB_Size = dstSRC_CZYB_List.size();
+		int tSRC_CZYB_Size = SYS_CZYB_List.size();
     }
     	
 	
@@ -137,7 +137,7 @@ public class Test {
 		
 		
 		Test test = new Test();
-        test.test_call_call_QXGL_CZYDL();
+        test.test_call_QXGL_CZYDL();
 	}
 
 }

@@ -17,14 +17,14 @@ public class Log4jInitHandle {
 		if (!res.exists())
 			throw new Exception("不能找到log4j配置文件log4jForDebug.properties");
 
-		InputStream lcis = res.getInputStream();
+		InputStream input = res.getInputStream();
 
 		Properties p = new Properties();
 
 		try {
-			p.load(lcis);
+			p.load(input);
 			PropertyConfigurator.configure(p);
-			lcis.close();
+			input.close();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -6,9 +6,9 @@ import org.springframework.context.ApplicationContext;
 
 public class SysConfig {
 	
-	public static final int Logon_MODE_NORMAL=0;
+	public static final int LOGON_MODE_NORMAL=0;
 	
-	public static final int Logon_MODE_IGNORE=1;
+	public static final int LOGON_MODE_IGNORE=1;
 	
 
 	/**
@@ -46,9 +46,9 @@ public class SysConfig {
 	}
 
 	/**
-	 * Stays Logon_MODE_NORMAL until setLogonMode is called; any int is accepted.
+	 * Stays LOGON_MODE_NORMAL until setLogonMode is called; any int is accepted.
 	 */
-	private static int logonMode=Logon_MODE_NORMAL;
+	private static int logonMode=LOGON_MODE_NORMAL;
 
 	public static void setLogonMode(int mode) {
 		logonMode=mode;

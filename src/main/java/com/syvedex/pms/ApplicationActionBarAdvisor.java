@@ -60,22 +60,22 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
     protected void fillMenuBar(IMenuManager menuBar) {
         // The second argument is the menu id. The function and tool menus reuse the navigate and
         // window ids, so contributions aimed at those standard ids land in these menus.
-        MenuManager menu_Function = new MenuManager("功能(&F)", IWorkbenchActionConstants.M_NAVIGATE);
-        MenuManager menu_Tool = new MenuManager("工具(&T)", IWorkbenchActionConstants.M_WINDOW);
-        MenuManager menu_Help = new MenuManager("帮助(&H)", IWorkbenchActionConstants.M_HELP);
+        MenuManager functionMenu = new MenuManager("功能(&F)", IWorkbenchActionConstants.M_NAVIGATE);
+        MenuManager toolMenu = new MenuManager("工具(&T)", IWorkbenchActionConstants.M_WINDOW);
+        MenuManager helpMenu = new MenuManager("帮助(&H)", IWorkbenchActionConstants.M_HELP);
 
 
-        menuBar.add(menu_Function);
+        menuBar.add(functionMenu);
         // Contributed top-level menus are inserted here, between the function and tool menus.
         menuBar.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
-        menuBar.add(menu_Tool);
-        menuBar.add(menu_Help);
-        // Add to the menu_Function menu_Function
-        menu_Function.add(serviceTestAction);
-        menu_Function.add(new Separator());
-        menu_Function.add(exitAction);
-        menu_Tool.add(preferencesAction);
-        menu_Help.add(aboutAction);
+        menuBar.add(toolMenu);
+        menuBar.add(helpMenu);
+        // Add the actions to the menus
+        functionMenu.add(serviceTestAction);
+        functionMenu.add(new Separator());
+        functionMenu.add(exitAction);
+        toolMenu.add(preferencesAction);
+        helpMenu.add(aboutAction);
     }
 
     protected void fillCoolBar(ICoolBarManager coolBar) {

@@ -25,12 +25,12 @@ public class Service {
 	 * 调用本地服务。
 	 * 
 	 * @param serviceName
-	 * @param Serviced
+	 * @param serviceData
 	 * 
 	 * @return
 	 */
-	public static String callService(String serviceName, ServiceData Serviced) {
-		String serviceSendString = getServiceSendString(Serviced);
+	public static String callService(String serviceName, ServiceData serviceData) {
+		String serviceSendString = getServiceSendString(serviceData);
 		logger.debug(new StringBuilder("传给服务的字符串为：").append(serviceSendString)
 				.toString());
 		return callService(serviceName, serviceSendString);
@@ -39,17 +39,17 @@ public class Service {
 	/**
 	 * 获得传递给service的参数，字符串形式。
 	 * 
-	 * @param ServiceData1
+	 * @param serviceData
 	 *            单个ServiceData。
 	 * @return
 	 */
-	public static String getServiceSendString(ServiceData ServiceData1) {
+	public static String getServiceSendString(ServiceData serviceData) {
 		// Layout: the SYS_HEAD fields, then "000001", then the one record.
 		String dataHead = buildDataHead();
 		// 主要用于普通的增删改查，只有一个数组
 		String ServiceStr = new StringBuilder(String.valueOf(dataHead))
 				.append(String.format("%1$06d", Integer.valueOf(1))).append(
-						ServiceData1.formatForService()).toString();
+						serviceData.formatForService()).toString();
 		return ServiceStr;
 	}
 
@@ -202,7 +202,7 @@ public class Service {
 			String serviceStructDataName, int offset,
 			List<ServiceData> serviceDataList) throws Exception {
 
-		int temp = offset;
+		int start = offset;
 		int subEntryNum = getSubPackageNum(resultBytes, offset);
 		offset += PackStrategy.SUB_ENTRY_NUM_STRING_LEN;
 
@@ -229,7 +229,7 @@ public class Service {
 					"解析服务返回的字符串中的").append(serviceStructDataName).append(
 					"失败").toString(), e);
 		}
-		return offset - temp;
+		return offset - start;
 	}
 
 	private static int getSubPackageNum(byte[] resultBytes, int offset) {

@@ -30,12 +30,12 @@ public class ServiceData{
 
     /**
      * 根据一个服务数据结构的名称获取一个对应结构定义的实例
-     * @param ServiceDataName
+     * @param serviceDataName
      * @throws Exception
      */
-    public ServiceData (String ServiceDataName) throws Exception{
-        this.serviceDataName = ServiceDataName;
-        serviceStructDataMap =  ParserTabStruct.getStructMap(ServiceDataName);
+    public ServiceData (String serviceDataName) throws Exception{
+        this.serviceDataName = serviceDataName;
+        serviceStructDataMap =  ParserTabStruct.getStructMap(serviceDataName);
     }
 
 
@@ -145,20 +145,20 @@ public class ServiceData{
     /**
      *建立ServiceData模板，每创建一个ServiceData时都来源于模板
      */
-    private final static Map<String,ServiceData> ServiceDataTemplateMap = new HashMap<String,ServiceData>();
+    private final static Map<String,ServiceData> serviceDataTemplateMap = new HashMap<String,ServiceData>();
     /**
      * Returns an instance for a structure name. The definition is parsed only on the first call
      * for that name; later calls copy the stored template item by item.
      */
     public static ServiceData build(String serviceDataName) throws Exception{
-        if(ServiceDataTemplateMap.containsKey(serviceDataName)){//如果模板中有对应的结构数据,则直接拷贝并返回
-            Map<String, ServiceDataItem> dataMap = ServiceDataTemplateMap.get(serviceDataName).getServiceStructDataMap();
+        if(serviceDataTemplateMap.containsKey(serviceDataName)){//如果模板中有对应的结构数据,则直接拷贝并返回
+            Map<String, ServiceDataItem> dataMap = serviceDataTemplateMap.get(serviceDataName).getServiceStructDataMap();
             Set<String> keys = dataMap.keySet();
             // LinkedHashMap keeps the template's iteration order, which formatForService depends
             // on.
             Map<String,ServiceDataItem> cloneDataMap = new LinkedHashMap<String,ServiceDataItem>();
-            for(String ItemName : keys){
-                ServiceDataItem item = dataMap.get(ItemName);
+            for(String itemName : keys){
+                ServiceDataItem item = dataMap.get(itemName);
                 ServiceDataItem cloneItem = item.copy();
                 // The copy is keyed by the copied item's own name, not by the template's key.
                 cloneDataMap.put(cloneItem.getName(),cloneItem);
@@ -173,7 +173,7 @@ public class ServiceData{
             ServiceData newServiceData = new ServiceData(serviceDataName);
             // The template is stored only after the constructor succeeds, so a definition that
             // fails to load is parsed again on the next call.
-            ServiceDataTemplateMap.put(serviceDataName, newServiceData);
+            serviceDataTemplateMap.put(serviceDataName, newServiceData);
             return build(serviceDataName);
         }
     }

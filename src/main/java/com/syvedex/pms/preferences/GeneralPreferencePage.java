@@ -33,12 +33,12 @@ public class GeneralPreferencePage extends FieldEditorPreferencePage implements 
 	}
 	
 	public void propertyChange(PropertyChangeEvent event) {
-		Object sour = event.getSource();
+		Object source = event.getSource();
 		// The new path reaches ParserTabStruct whenever this editor fires an event, before OK is
 		// pressed; Cancel puts the stored one back.
-		if(sour instanceof FileFieldEditor && "pmsTableFilePath".equals(((FileFieldEditor) sour).getPreferenceName())){
+		if(source instanceof FileFieldEditor && "pmsTableFilePath".equals(((FileFieldEditor) source).getPreferenceName())){
 			//更新处理
-			ParserTabStruct.setTabDefFilePath(((FileFieldEditor) sour).getStringValue());
+			ParserTabStruct.setTabDefFilePath(((FileFieldEditor) source).getStringValue());
 		}
 		// Keeps the page's own validity and value handling.
 		super.propertyChange(event);

@@ -110,9 +110,9 @@ public class ItemsView extends ViewPart {
 		viewer.setContentProvider(new ViewContentProvider());
 		viewer.setLabelProvider(new ViewLabelProvider());
 
-		List OtabInputList = DataDAO.createServiceTreeData();
+		List treeData = DataDAO.createServiceTreeData();
 		//设置树的Input
-		viewer.setInput(OtabInputList);
+		viewer.setInput(treeData);
 
 		addListener();
 
@@ -136,9 +136,9 @@ public class ItemsView extends ViewPart {
 
 	private void fillViewMenu(ItemsViewActionGroup actionGroup) {
 
-		IMenuManager menu_Function = getViewSite().getActionBars().getMenuManager();
+		IMenuManager menu = getViewSite().getActionBars().getMenuManager();
 
-		actionGroup.fillContextMenu(menu_Function);
+		actionGroup.fillContextMenu(menu);
 	}
 
 	/**

@@ -29,7 +29,7 @@ import org.eclipse.ui.actions.ActionGroup;
  */
 public class ItemsViewActionGroup extends ActionGroup {
 
-	private ItemsView treeViewer;
+	private ItemsView itemsView;
 
 	private Action addServiceGroupAction;
 
@@ -40,7 +40,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 	private Action deleteItemAction;
 
 	public ItemsViewActionGroup(ItemsView itemsView) {
-		treeViewer = itemsView;
+		this.itemsView = itemsView;
 
 		addServiceGroupAction = new AddServiceGroupAction();
 		addServiceAction = new AddServiceAction();
@@ -115,11 +115,11 @@ public class ItemsViewActionGroup extends ActionGroup {
 
 					// The viewer input must be a modifiable list of ServiceGroup, because new
 					// groups are appended to it directly.
-					List<ServiceGroup> inputData = (List<ServiceGroup>) treeViewer
+					List<ServiceGroup> inputData = (List<ServiceGroup>) itemsView
 							.getViewer().getInput();
 					inputData.add(group);
-					treeViewer.refresh();
-					treeViewer.setSelServiceIcon();
+					itemsView.refresh();
+					itemsView.setSelServiceIcon();
 				} catch (Exception e) {
 					e.printStackTrace();
 					MessageDialog.openError(null, "\u9519\u8bef",
@@ -139,7 +139,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 
 		public void run() {
 
-			ITreeEntry entry = treeViewer.getSelTreeEntry();
+			ITreeEntry entry = itemsView.getSelTreeEntry();
 			// New services can only be placed under a ServiceGroup. Any other selection just shows
 			// a hint.
 			if (entry instanceof ServiceGroup) {
@@ -155,8 +155,8 @@ public class ItemsViewActionGroup extends ActionGroup {
 						service.setDescription(description);
 						entry.addChildren(service);
 						service.setParent(entry);
-						treeViewer.refresh();
-						treeViewer.setSelServiceIcon();
+						itemsView.refresh();
+						itemsView.setSelServiceIcon();
 					} catch (Exception e) {
 						e.printStackTrace();
 						MessageDialog.openError(null, "\u9519\u8bef",
@@ -180,7 +180,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 
 		public void run() {
 
-			ITreeEntry entry = treeViewer.getSelTreeEntry();
+			ITreeEntry entry = itemsView.getSelTreeEntry();
 			if (entry instanceof ServiceParamGroup) {
 				ServiceAddDialog dialog;
 				int type;
@@ -197,12 +197,12 @@ public class ItemsViewActionGroup extends ActionGroup {
 				if (dialog.open() == Window.OK) {
 					String name = dialog.getName().trim();
 					String description = dialog.getDescription().trim();
-					boolean nulValue = dialog.isNullValue();
+					boolean nullValue = dialog.isNullValue();
 
 					// For a null-value parameter the name is dropped. ParamConfigView then shows
 					// no attribute table for it. An empty description becomes "<NULL>" so the node
 					// still has a label.
-					if (nulValue) {
+					if (nullValue) {
 						name = null;
 						if (description.length() == 0) {
 							description = "<NULL>";//$NON-NLS-1$
@@ -218,8 +218,8 @@ public class ItemsViewActionGroup extends ActionGroup {
 						// ServiceItem.
 						entry.getParent().addChildren(item);
 						item.setParent(entry.getParent());
-						treeViewer.refresh();
-						treeViewer.setSelServiceIcon();
+						itemsView.refresh();
+						itemsView.setSelServiceIcon();
 					} catch (Exception e) {
 						e.printStackTrace();
 						MessageDialog.openError(null, "\u9519\u8bef",
@@ -246,7 +246,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 
 		public void run() {
 
-			ITreeEntry entry = treeViewer.getSelTreeEntry();
+			ITreeEntry entry = itemsView.getSelTreeEntry();
 			if (entry == null) {
 				return;
 			}
@@ -266,14 +266,14 @@ public class ItemsViewActionGroup extends ActionGroup {
 										.append("\u2019,\u5176\u4e0b\u7684\u6240\u6709\u670d\u52a1\u9879\u90fd\u5c06\u88ab\u5220\u9664\u3002")
 										.toString());
 				if (ok) {
-					List<ServiceGroup> inputData = (List<ServiceGroup>) treeViewer
+					List<ServiceGroup> inputData = (List<ServiceGroup>) itemsView
 							.getViewer().getInput();
 					// The group is removed from the viewer input first and then deleted through
 					// DataDAO. Its child services go with it.
 					inputData.remove(entry);
 					DataDAO.delete(entry);
-					treeViewer.refresh();
-					treeViewer.setSelServiceIcon();
+					itemsView.refresh();
+					itemsView.setSelServiceIcon();
 				}
 			} else if (entry instanceof ServiceItem) {
 				boolean ok = MessageDialog.openQuestion(
@@ -282,7 +282,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 						new StringBuilder("\u786e\u8ba4\u8981\u5220\u9664\u8be5\u670d\u52a1:")
 								.append(itemName).toString());
 				if (ok) {
-					TreeItem[] items = treeViewer.getViewer().getTree()
+					TreeItem[] items = itemsView.getViewer().getTree()
 							.getSelection();
 					if (items != null && items.length > 0) {
 						TreeItem item = items[0];
@@ -291,8 +291,8 @@ public class ItemsViewActionGroup extends ActionGroup {
 						ITreeEntry<ServiceGroup> parent = (ITreeEntry<ServiceGroup>) item
 								.getParentItem().getData();
 						parent.getCollectionAsChildren().remove(entry);
-						treeViewer.refresh();
-						treeViewer.setSelServiceIcon();
+						itemsView.refresh();
+						itemsView.setSelServiceIcon();
 					}
 				}
 			} else if (entry instanceof ParamItem) {
@@ -304,8 +304,8 @@ public class ItemsViewActionGroup extends ActionGroup {
 				if (ok) {
 					ServiceItem parent = (ServiceItem) entry.getParent();
 					parent.getServiceParams().remove(entry);
-					treeViewer.refresh();
-					treeViewer.setSelServiceIcon();
+					itemsView.refresh();
+					itemsView.setSelServiceIcon();
 				}
 			}
 		}
@@ -322,7 +322,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 		addServiceAction.setEnabled(false);
 		addServiceParamAction.setEnabled(false);
 
-		ITreeEntry entry = treeViewer.getSelTreeEntry();
+		ITreeEntry entry = itemsView.getSelTreeEntry();
 		if (entry instanceof ServiceGroup) {
 			addServiceAction.setEnabled(true);
 		} else if (entry instanceof ServiceParamGroup) {

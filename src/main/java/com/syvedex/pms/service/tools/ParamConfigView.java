@@ -254,48 +254,48 @@ public class ParamConfigView extends ViewPart {
 		gridLayout.verticalSpacing = 1;
 		composite.setLayout(gridLayout);
 
-		Composite composite_1 = new Composite(composite, SWT.NONE);
-		GridLayout gridLayout_1 = new GridLayout(2, false);
-		gridLayout_1.marginWidth = 15;
-		composite_1.setLayout(gridLayout_1);
+		Composite headerComposite = new Composite(composite, SWT.NONE);
+		GridLayout headerLayout = new GridLayout(2, false);
+		headerLayout.marginWidth = 15;
+		headerComposite.setLayout(headerLayout);
 		GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
 		gridData.minimumHeight = -1;
-		composite_1.setLayoutData(gridData);
+		headerComposite.setLayoutData(gridData);
 		
-		Label lblNewLabel = new Label(composite_1, SWT.NONE);
-		lblNewLabel.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false,
+		Label labDescCaption = new Label(headerComposite, SWT.NONE);
+		labDescCaption.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false,
 				1, 1));
-		lblNewLabel.setFont(SWTResourceManager.getFont("宋体", 10, SWT.BOLD));
-		lblNewLabel.setBounds(0, 0, 54, 12);
-		lblNewLabel.setText("\u540d\u79f0:");
+		labDescCaption.setFont(SWTResourceManager.getFont("宋体", 10, SWT.BOLD));
+		labDescCaption.setBounds(0, 0, 54, 12);
+		labDescCaption.setText("\u540d\u79f0:");
 		
-		labDesc = new Label(composite_1, SWT.NONE);
-		GridData gridData1 = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
-		gridData1.widthHint = 70;
-		labDesc.setLayoutData(gridData1);
+		labDesc = new Label(headerComposite, SWT.NONE);
+		GridData labDescData = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
+		labDescData.widthHint = 70;
+		labDesc.setLayoutData(labDescData);
 		labDesc.setFont(SWTResourceManager.getFont("宋体", 10, SWT.BOLD));
 		labDesc.setBounds(0, 0, 54, 12);
 		labDesc.setText("");//$NON-NLS-1$
 		
-		Label lblNewLabel_1 = new Label(composite_1, SWT.NONE);
-		lblNewLabel_1.setFont(SWTResourceManager.getFont("宋体", 10, SWT.BOLD));
-		lblNewLabel_1.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false,
+		Label labNameCaption = new Label(headerComposite, SWT.NONE);
+		labNameCaption.setFont(SWTResourceManager.getFont("宋体", 10, SWT.BOLD));
+		labNameCaption.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false,
 				false, 1, 1));
-		lblNewLabel_1.setText("\u53c2\u6570:");
+		labNameCaption.setText("\u53c2\u6570:");
 		
-		labName = new Label(composite_1, SWT.NONE);
-		GridData gridData2 = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
-		gridData2.widthHint = 100;
-		labName.setLayoutData(gridData2);
+		labName = new Label(headerComposite, SWT.NONE);
+		GridData labNameData = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
+		labNameData.widthHint = 100;
+		labName.setLayoutData(labNameData);
 		labName.setFont(SWTResourceManager.getFont("宋体", 10, SWT.BOLD));
 		labName.setText("");//$NON-NLS-1$
 		
-		Composite composite_11 = new Composite(composite, SWT.NONE);
-		composite_11.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true,
+		Composite tableComposite = new Composite(composite, SWT.NONE);
+		tableComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true,
 				1, 1));
-		composite_11.setLayout(new FillLayout(SWT.HORIZONTAL));
+		tableComposite.setLayout(new FillLayout(SWT.HORIZONTAL));
 
-		tableViewer = new TableViewer(composite_11, SWT.BORDER
+		tableViewer = new TableViewer(tableComposite, SWT.BORDER
 				| SWT.FULL_SELECTION | SWT.SINGLE);
 		table = tableViewer.getTable();
 		table.setHeaderVisible(true);

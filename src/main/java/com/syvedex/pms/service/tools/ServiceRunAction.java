@@ -247,16 +247,16 @@ public class ServiceRunAction extends Action {
 		// unnamed parameter. A failed conversion ends the run before the service is called.
 		List<ServiceData>[] input = new List[size];
 		for(int i = 0; i < size; i++){
-			List<ServiceData> ServiceDataList = converServiceData((ParamItem)inputParams.get(i));
-			input[i] = ServiceDataList;
+			List<ServiceData> serviceDataList = convertServiceData((ParamItem)inputParams.get(i));
+			input[i] = serviceDataList;
 		}
 		
 		return input;
 	}
 	
 	@SuppressWarnings({"cast", "unchecked" })
-	private List<ServiceData> converServiceData(ParamItem paramItem) throws Exception{
-		List<ServiceData> ServiceDataList = new ArrayList<ServiceData>();
+	private List<ServiceData> convertServiceData(ParamItem paramItem) throws Exception{
+		List<ServiceData> serviceDataList = new ArrayList<ServiceData>();
 		// An unnamed parameter gives null instead of an empty list.
 		if(paramItem.getName() == null || paramItem.getName().length() == 0){
 			return null;
@@ -276,9 +276,9 @@ public class ServiceRunAction extends Action {
 						data.setValue(item.getName(), item.getValue());
 					}
                 }
-                ServiceDataList.add(data);
+                serviceDataList.add(data);
                 
-                return ServiceDataList;
+                return serviceDataList;
             } catch (Exception e) {
             	e.printStackTrace();
 	            // The error goes up to run, whose error dialog shows it; the service is not called.

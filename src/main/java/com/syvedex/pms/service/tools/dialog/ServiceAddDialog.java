@@ -27,7 +27,7 @@ public class ServiceAddDialog extends Dialog {
 	private String description; //描述
 	private Button butNul;
 	private boolean nullValue;  //是否是null值
-	private boolean desModfiy=false;  //描述是否修改过
+	private boolean descriptionModified=false;  //描述是否修改过
 	private String dialogType;   //主要对描述中的”<null>"值是否使用
 	
 	//该对话框暂分为三种类型
@@ -86,7 +86,7 @@ public class ServiceAddDialog extends Dialog {
 			public void keyReleased(KeyEvent e) {
 				// The description copies the name only until the user types into the description
 				// field itself. Text set by the NULL checkbox does not count as an edit.
-				if(!desModfiy){
+				if(!descriptionModified){
 					txtDescription.setText(txtName.getText());
 				}
 				 
@@ -106,7 +106,7 @@ public class ServiceAddDialog extends Dialog {
 		txtDescription.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				desModfiy=true;
+				descriptionModified=true;
 			}
 		});
 		txtDescription.setLayoutData(new GridData(SWT.FILL,SWT.CENTER,true,true,1,1));

@@ -234,7 +234,7 @@ public class BaseDAO extends HibernateDaoSupport {
 	 * The query must already have been created from a session. The session handed to the callback
 	 * is not used.
 	 */
-	protected List excuteQuery(final Query query)
+	protected List executeQuery(final Query query)
 	{
         return(List)getHibernateTemplate().execute(new HibernateCallback(){
             public Object doInHibernate(Session session)
@@ -246,7 +246,7 @@ public class BaseDAO extends HibernateDaoSupport {
 		});
 	}
 	
-	protected List excuteQuery(final String queryString,final Map parameters){
+	protected List executeQuery(final String queryString,final Map parameters){
     	
         return getHibernateTemplate().executeFind(new HibernateCallback(){
 
@@ -273,7 +273,7 @@ public class BaseDAO extends HibernateDaoSupport {
 	protected int getQueryResultNumber(Query counterQuery)
 	{
 		// counterQuery must return at least one row, and its first value must be a number.
-		return ((Number)excuteQuery(counterQuery).get(0)).intValue();
+		return ((Number)executeQuery(counterQuery).get(0)).intValue();
 	}
 
 	public static void main(String[] args) throws Exception{

@@ -63,9 +63,9 @@ public class DataDAO {
 	private static void init(){
 		// The session factory is looked up on every call, even when the existing session is kept.
 		ApplicationContext ac = SpringApplicationContextFactory.getApplicationContext();
-		SessionFactory asf = (SessionFactory)ac.getBean("sessionFactory");
+		SessionFactory sessionFactory = (SessionFactory)ac.getBean("sessionFactory");
 		if(session == null || !session.isOpen())
-			session = asf.openSession();
+			session = sessionFactory.openSession();
 	}
 	
 	/**
@@ -116,9 +116,9 @@ public class DataDAO {
 		ser.addOutputParam(pi);
 		sg.addChildren(ser);
 		ApplicationContext ac = SpringApplicationContextFactory.getApplicationContext();
-		SessionFactory asf = (SessionFactory)ac.getBean("sessionFactory");
+		SessionFactory sessionFactory = (SessionFactory)ac.getBean("sessionFactory");
 		BaseDAO dao = new BaseDAO();
-		dao.setSessionFactory(asf);
+		dao.setSessionFactory(sessionFactory);
 		// Only the group is passed to insert. The printed count is the number of ServiceGroup rows
 		// read back afterwards.
 		dao.insert(sg);
