@@ -43,7 +43,7 @@ public class Test {
 		String retCode = Service.getServiceResultCode(resultStr);
 		// Only result code "0" counts as success. Any other code is logged and thrown before the
 		// result is parsed.
-		if (!"0".equals(retCode)){
+		if (!Service.OK.equals(retCode)){
 			logger.debug("服务执行发生错误，返回的错误码为"+retCode);
 			throw new Exception("服务执行发生错误，返回的错误码为"+retCode);
 		}
@@ -78,7 +78,7 @@ public class Test {
 		String resultStr = Service.callService("DA_KHFW_CXDHBD", inputData);
 		logger.debug("服务返回的值为："+resultStr);
 		String retCode = Service.getServiceResultCode(resultStr);
-		if (!"0".equals(retCode)){
+		if (!Service.OK.equals(retCode)){
 			throw new Exception("服务执行发生错误，返回的错误码为"+retCode);
 		}
 		List resultList = Service.parseServiceResult(resultStr,"KF_DHBD");

@@ -7,7 +7,9 @@ import com.syvedex.pms.service.tools.dialog.LogonDialog;
 
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
@@ -39,7 +41,7 @@ public class Application implements IApplication {
 			// Logon result codes: 0 copies operator, company and network-card values into the
 			// shared service config; 1 quits without a workbench; 9 sets logon mode 1; any other
 			// code starts the workbench with nothing set.
-			if(retCode==0)
+			if(retCode==Window.OK)
 			{
 				//把注册信息赋值给配置Bean
 
@@ -53,13 +55,13 @@ public class Application implements IApplication {
 					serviceConfig.setNetworkCardAddress(logonDialog.getNetworkCardAddress());
 				}
 			}
-			else if(retCode==1)
+			else if(retCode==Window.CANCEL)
 			{
 				return IApplication.EXIT_OK;
 			}
-			else if(retCode==9)
+			else if(retCode==IDialogConstants.IGNORE_ID)
 			{
-				SysConfig.setLogonMode(1);
+				SysConfig.setLogonMode(SysConfig.LOGON_MODE_IGNORE);
 			}
 
 			int returnCode = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());

@@ -33,7 +33,7 @@ public class ServiceDefineRepertory {
 		String code = Service.getServiceResultCode(result);
 		// A nonzero code is treated as having no records. The caller gets an empty list, not an
 		// exception.
-		if (!"0".equals(code)) {
+		if (!Service.OK.equals(code)) {
 			logger.debug("服务执行发生错误，返回的错误码为" + code + " 可能是没有该年的电费帐务记录");
 			return new ArrayList();
 		}
@@ -74,7 +74,7 @@ public class ServiceDefineRepertory {
 		 logger.debug("服务返回的值为：" + result);
 		 String code = Service.getServiceResultCode(result);
 		 // Unlike getUserBillList, a nonzero code here throws.
-		 if (!"0".equals(code)) {
+		 if (!Service.OK.equals(code)) {
 			 logger.debug("服务执行发生错误，返回的错误码为" + code);
 			 throw new Exception("服务执行发生错误，返回的错误码为" + code);
 		 }
@@ -177,7 +177,7 @@ public class ServiceDefineRepertory {
 		// 获得服务执行是否正确的返回码字符串
 		String code = Service.getServiceResultCode(result);
 		// 如果返回码不是0
-		if (!"0".equals(code)) {
+		if (!Service.OK.equals(code)) {
 			// Nothing is cached on failure, so the next lookup of this kind calls the service
 			// again.
 			throw new Exception("服务执行发生错误，返回的错误码为：" + code);
@@ -211,7 +211,7 @@ public class ServiceDefineRepertory {
 		// 获得服务执行是否正确的返回码字符串
 		String code = Service.getServiceResultCode(result);
 		// 如果返回码不是0
-		if (!"0".equals(code)) {			
+		if (!Service.OK.equals(code)) {			
 			throw new Exception("服务执行发生错误，返回的错误码为：" + code);
 		}
 		

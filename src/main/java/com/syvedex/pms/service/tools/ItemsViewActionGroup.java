@@ -145,7 +145,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 			if (entry instanceof ServiceGroup) {
 
 				ServiceAddDialog dialog = new ServiceAddDialog(null,
-						"serviceType");//$NON-NLS-1$
+						ServiceAddDialog.SERVICE_TYPE);
 				if (dialog.open() == Window.OK) {
 					String name = dialog.getName().trim();
 					String description = dialog.getDescription().trim();
@@ -187,10 +187,10 @@ public class ItemsViewActionGroup extends ActionGroup {
 				// A param group with ID 0 holds input parameters (type 0). Every other ID is
 				// treated as output (type 1).
 				if (((ServiceParamGroup) entry).getID() == 0) {
-					dialog = new ServiceAddDialog(null, "inputParamType");//$NON-NLS-1$
+					dialog = new ServiceAddDialog(null, ServiceAddDialog.SERVICE_INPUT_PARAM_TYPE);
 					type = 0;
 				} else {
-					dialog = new ServiceAddDialog(null, "outputParamType");//$NON-NLS-1$
+					dialog = new ServiceAddDialog(null, ServiceAddDialog.SERVICE_OUTPUT_PARAM_TYPE);
 					type = 1;
 				}
 

@@ -33,11 +33,11 @@ class ResultConsoleActionGroup extends ActionGroup {
 		// When neither box is checked this falls back to "simpleOutput", so callers only ever get
 		// one of the two mode strings.
 		if (simpleAction.isChecked()) {
-			return "simpleOutput";
+			return ResultConsole.SIMPLE_OUTPUT;
 		} else if (detailedAction.isChecked()) {
-			return "detailedOutput";
+			return ResultConsole.DETAILED_OUTPUT;
 		} else {
-			return "simpleOutput";
+			return ResultConsole.SIMPLE_OUTPUT;
 		}
 
 	}

@@ -88,7 +88,7 @@ public class ServiceRunAction extends Action {
         	try{
             	
             	// 如果采用操作员登录的方式，则应该在已经登录的情况下执行操作
-        		if(SysConfig.getLogonMode() == 1){
+        		if(SysConfig.getLogonMode() == SysConfig.LOGON_MODE_IGNORE){
         			// In logon mode 1 the run is refused unless isDefaultOperator() is true; the
         			// exception text reaches the error dialog below.
         			SysConfig config = SysConfig.getSysConfig();
@@ -151,7 +151,7 @@ public class ServiceRunAction extends Action {
 			String code = Service.getServiceResultCode(result);
 			// Only result code "0" counts as success; any other code, including null, is printed
 			// in red and thrown.
-			if("0".equals(code)){ // 服务执行成功
+			if(Service.OK.equals(code)){ // 服务执行成功
 				printResult(entry, result);
 			}else{
 				console.printlnMsg("服务执行发生错误，返回的错误码为" + code, errColor);

@@ -160,7 +160,7 @@ public class LogonDialog extends Dialog {
 		
 		// Any code other than "0" is shown with the whole reply and counts as a failed login.
 		String code = Service.getServiceResultCode(result);
-		if (!"0".equals(code)) { // 登录失败
+		if (!Service.OK.equals(code)) { // 登录失败
 			MessageDialog.openInformation(null, "登录错误", "服务执行发生错误，返回的错误码为："
 					+ code + "\n\n详细:" + result);
 			return false;
