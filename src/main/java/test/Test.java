@@ -122,7 +122,6 @@ public class Test {
 		System.out.println(CZYH);
 		System.out.println(JGBM);
 		System.out.println(WKDZ);
-		int tSRC_CZYB_Size = SYS_CZYB_List.size();
     }
     	
 	

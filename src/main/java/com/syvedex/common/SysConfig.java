@@ -34,15 +34,12 @@ public class SysConfig {
 	 */
 	public static SysConfig getSysConfig() {
 		ApplicationContext context = SpringApplicationContextFactory.getApplicationContext();
-		SysConfig config = (SysConfig) context.getBean("sysConfig");
-		return config;
+		return (SysConfig) context.getBean("sysConfig");
 	}
 
 	public static ServiceConfig getServiceConfig() {
 		ApplicationContext context = SpringApplicationContextFactory.getApplicationContext();
-		ServiceConfig serviceConfig = (ServiceConfig) context
-				.getBean("serviceConfig");
-		return serviceConfig;
+		return (ServiceConfig) context.getBean("serviceConfig");
 	}
 
 	/**

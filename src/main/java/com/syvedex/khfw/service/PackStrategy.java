@@ -50,7 +50,7 @@ public class PackStrategy {
 	public int parseServiceResultData(byte[] resultBytes, int offset,
 			ServiceData serviceData) throws Exception {
 
-		Map serviceStructDataMap = serviceData.getServiceStructDataMap();
+		Map<String, ServiceDataItem> serviceStructDataMap = serviceData.getServiceStructDataMap();
 		Set<Map.Entry<String, ServiceDataItem>> set = serviceStructDataMap.entrySet();
 		int index = offset;
 
@@ -98,11 +98,9 @@ public class PackStrategy {
 		int width = getFormatForFloatByteLength(item);
 		int precision = getFormatForFloatPrecision(item);
 
-		String format = new StringBuilder("%1$-").append(width).append(".")
-				.append(precision).append("f").toString();
+		String format = "%1$-" + width + "." + precision + "f";
 
-		String s = String.format(format, Double.parseDouble(item.getValue()));
-		return s;
+		return String.format(format, Double.parseDouble(item.getValue()));
 	}
 
 	/**
@@ -112,13 +110,11 @@ public class PackStrategy {
 	private String formatForInt(ServiceDataItem item) {
 		int length = getFormatForIntByteLength(item);
 
-		String format = new StringBuilder("%1$-").append(length).append("d")
-				.toString();
+		String format = "%1$-" + length + "d";
 		if (item.getValue() == null) {
 			return String.format("%1$-" + length + "s", "");
 		}
-		String s = String.format(format, Integer.parseInt(item.getValue()));
-		return s;
+		return String.format(format, Integer.parseInt(item.getValue()));
 	}
 
 	/**
@@ -162,17 +158,13 @@ public class PackStrategy {
 		String[] p = item.getLengthDescription().split(",");
 
 		// e.g. "9,6" gives 11.
-		int width = Integer.parseInt(p[0]) + 2;
-
-		return width;
+		return Integer.parseInt(p[0]) + 2;
 	}
 
 	private int getFormatForFloatPrecision(ServiceDataItem item) {
 		String[] p = item.getLengthDescription().split(",");
 
-		int precision = Integer.parseInt(p[1]);
-
-		return precision;
+		return Integer.parseInt(p[1]);
 	}
 
 	public boolean isVarcharType(ServiceDataItem item) {
@@ -184,17 +176,13 @@ public class PackStrategy {
 	 * start with "number".
 	 */
 	public boolean isFloatType(ServiceDataItem item) {
-		if (item.getType().startsWith("number")
-				&& item.getLengthDescription().indexOf(',') != -1)
-			return true;
-		return false;
+		return item.getType().startsWith("number")
+				&& item.getLengthDescription().indexOf(',') != -1;
 	}
 
 	public boolean isIntType(ServiceDataItem item) {
-		if (item.getType().startsWith("number")
-				&& item.getLengthDescription().indexOf(',') == -1)
-			return true;
-		return false;
+		return item.getType().startsWith("number")
+				&& item.getLengthDescription().indexOf(',') == -1;
 	}
 
 	/**

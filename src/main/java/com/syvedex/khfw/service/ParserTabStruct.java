@@ -39,8 +39,7 @@ public class ParserTabStruct {
 			res = new ClassPathResource("pms_Table.txt");
 
 			if (!res.exists()) {
-				throw new Exception(new StringBuilder("不能找到表定义文件 ").append(
-						tabDefFilePath).toString());
+				throw new Exception("不能找到表定义文件 " + tabDefFilePath);
 			}
 		}
 		BufferedReader read = new BufferedReader(new InputStreamReader(res
@@ -62,8 +61,7 @@ public class ParserTabStruct {
 		// Matches a block that runs from a line holding only B to a line holding only D and begins
 		// with "T <structName>". The name goes into the regex unquoted. Exactly one match is
 		// required.
-		String regex = new StringBuilder("(?m)^B$(\\s*T\\s+").append(
-				structName).append("\\s+[\\w\\W]*?)^D$").toString();
+		String regex = "(?m)^B$(\\s*T\\s+" + structName + "\\s+[\\w\\W]*?)^D$";
 
 		p = Pattern.compile(regex);
 		m = p.matcher(file);

@@ -31,8 +31,7 @@ public class Service {
 	 */
 	public static String callService(String serviceName, ServiceData serviceData) {
 		String serviceSendString = getServiceSendString(serviceData);
-		logger.debug(new StringBuilder("传给服务的字符串为：").append(serviceSendString)
-				.toString());
+		logger.debug("传给服务的字符串为：" + serviceSendString);
 		return callService(serviceName, serviceSendString);
 	}
 
@@ -47,10 +46,7 @@ public class Service {
 		// Layout: the SYS_HEAD fields, then "000001", then the one record.
 		String dataHead = buildDataHead();
 		// 主要用于普通的增删改查，只有一个数组
-		String ServiceStr = new StringBuilder(String.valueOf(dataHead))
-				.append(String.format("%1$06d", Integer.valueOf(1))).append(
-						serviceData.formatForService()).toString();
-		return ServiceStr;
+		return dataHead + String.format("%1$06d", 1) + serviceData.formatForService();
 	}
 
 	/**
@@ -64,8 +60,7 @@ public class Service {
 	public static String callService(String serviceName,
 			List<ServiceData>... serviceDataListCol) {
 		String serviceSendString = getServiceSendString(serviceDataListCol);
-		logger.debug(new StringBuilder("传给服务的字符串为：").append(serviceSendString)
-				.toString());
+		logger.debug("传给服务的字符串为：" + serviceSendString);
 		return callService(serviceName, serviceSendString);
 	}
 
@@ -88,7 +83,7 @@ public class Service {
 			int size = 0;
 			if (serviceDataList != null)
 				size = serviceDataList.size();
-			serviceStrBuff.append(String.format("%1$06d", Integer.valueOf(size)));
+			serviceStrBuff.append(String.format("%1$06d", size));
 			for (int i = 0; i < size; i++) {
 				ServiceData serviceData = serviceDataList.get(i);
 				serviceStrBuff.append(serviceData.formatForService());
@@ -152,10 +147,9 @@ public class Service {
 			return new ArrayList();
 		}
 
-		int offset = 0;
 		// The header length is measured by parsing SYS_HEAD from the start, so the header
 		// definition must match the reply.
-		offset += getServiceResultHeadLength(resultBytes);
+		int offset = getServiceResultHeadLength(resultBytes);
 		List<ServiceData> list = new ArrayList<ServiceData>();
 		// This overload returns the records directly, not wrapped in an outer list.
 		parseResult(resultBytes, serviceStructDataName, offset, list);
@@ -181,8 +175,7 @@ public class Service {
 			return resultList;
 		}
 
-		int offset = 0;
-		offset += getServiceResultHeadLength(resultBytes);
+		int offset = getServiceResultHeadLength(resultBytes);
 
 		for (String serviceStructDataName : serviceStructDataNames) {
 			List<ServiceData> list = new ArrayList<ServiceData>();
@@ -211,10 +204,8 @@ public class Service {
 				// Checks only the start of each record. A record cut off partway shows up as
 				// ArrayIndexOutOfBoundsException and is rethrown below with the struct name.
 				if (offset >= resultBytes.length) {
-					throw new Exception(new StringBuilder(
-							String.valueOf(serviceStructDataName)).append("的子包数目为").append(
-							subEntryNum).append("但服务结果的字符串长度却不够")
-							.toString());
+					throw new Exception(serviceStructDataName + "的子包数目为" + subEntryNum
+							+ "但服务结果的字符串长度却不够");
 				}
 
 				ServiceData serviceData = ServiceData.build(serviceStructDataName);
@@ -225,9 +216,7 @@ public class Service {
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
-			throw new Exception(new StringBuilder(
-					"解析服务返回的字符串中的").append(serviceStructDataName).append(
-					"失败").toString(), e);
+			throw new Exception("解析服务返回的字符串中的" + serviceStructDataName + "失败", e);
 		}
 		return offset - start;
 	}
@@ -245,9 +234,8 @@ public class Service {
 			throws Exception {
 		int offset = 0;
 		ServiceData serviceData = new ServiceData("SYS_HEAD");
-		int readByteLength = packStrategy.parseServiceResultData(resultBytes,
-				offset, serviceData);
-		return readByteLength;
+		return packStrategy.parseServiceResultData(resultBytes, offset,
+				serviceData);
 	}
 
 	public static ServiceData getServiceResultHeadData(String result)
@@ -266,8 +254,7 @@ public class Service {
 		// the code is CZDM from the header.
 		if ("-1".equals(result.trim()))
 			return "-1";
-		Object code = getServiceResultHeadData(result).getValue("CZDM");
-		return (String) code;
+		return (String) getServiceResultHeadData(result).getValue("CZDM");
 	}
 
 	/**
@@ -284,22 +271,19 @@ public class Service {
 		data.setValue("BDZT", "0");
 		data.setValue("YWRQ", "2007929");
 
-		System.out.println(new StringBuilder("服务的参数为:").append(
-				data.formatForService()).toString());
+		System.out.println("服务的参数为:" + data.formatForService());
 		List<ServiceData> serviceList = new ArrayList<ServiceData>();
 		serviceList.add(data);
 
 		String result = Service.callService("DA_KHFW_CXDHBD", serviceList);
-		logger.debug(new StringBuilder("服务返回的值为：").append(result).toString());
+		logger.debug("服务返回的值为：" + result);
 		String code = Service.getServiceResultCode(result);
 		if (!OK.equals(code)) {
-			throw new Exception(new StringBuilder("服务执行发生错误，返回的错误码为")
-					.append(code).toString());
+			throw new Exception("服务执行发生错误，返回的错误码为" + code);
 		}
 		List parseResult = parseServiceResult(result, "KF_DHBD");
 		for (int i = 0; i < parseResult.size(); i++) {
-			System.out.println(new StringBuilder("第").append(i + 1).append(
-					"条 ").toString());
+			System.out.println("第" + (i + 1) + "条 ");
 			ServiceData resultData = (ServiceData) parseResult.get(i);
 			System.out.println(resultData.getValue("YHBH"));
 			System.out.println(resultData.getValue("DHLX"));

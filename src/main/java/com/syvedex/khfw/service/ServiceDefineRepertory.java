@@ -48,22 +48,19 @@ public class ServiceDefineRepertory {
 		List ZW_YHZDXX_List = (List) parseResult.get(1);
 		// 将ZW_YHZDXX_List的值全部加入allResultList中
 		for (Object object : ZW_YHZDXX_List) {
-			ServiceData resultData = (ServiceData) object;
-			allResultList.add(resultData);
+			allResultList.add(object);
 		}
 		// 取解析后的第2个结果信息中取ZW_YHZDXX_YD_List里的值信息
 		List ZW_YHZDXX_YD_List = (List) parseResult.get(2);
 		// 将ZW_YHZDXX_YD_List的值全部加入allResultList中
 		for (Object object : ZW_YHZDXX_YD_List) {
-			ServiceData resultData = (ServiceData) object;
-			allResultList.add(resultData);
+			allResultList.add(object);
 		}
 		// 取解析后的第3个结果信息中取ZW_YHZDXX_List里的值信息
 		List ZW_YHZDXX_List2 = (List) parseResult.get(3);
 		// 将ZW_YHZDXX_List2的值全部加入allResultList中
 		for (Object object : ZW_YHZDXX_List2) {
-			ServiceData resultData = (ServiceData) object;
-			allResultList.add(resultData);
+			allResultList.add(object);
 		}
 		// Holds parse results 1, 2 and 3, in that order. Result 0 is not included.
 		return allResultList;
@@ -78,11 +75,9 @@ public class ServiceDefineRepertory {
 			 logger.debug("服务执行发生错误，返回的错误码为" + code);
 			 throw new Exception("服务执行发生错误，返回的错误码为" + code);
 		 }
-		 List allResultList = new ArrayList();
 		 List parseResult = Service.parseServiceResult(result, "YH_JBXX", "ZW_YHZDXX");
 		 // Only parse result 1 is returned. Result 0 is dropped.
-		 List<ServiceData> ZW_YHZDXX_List = (List) parseResult.get(1);
-		 return ZW_YHZDXX_List;
+		 return (List<ServiceData>) parseResult.get(1);
 	 }
 	
 	

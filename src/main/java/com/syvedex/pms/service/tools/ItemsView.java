@@ -72,8 +72,7 @@ public class ItemsView extends ViewPart {
 					// appended.
 					String msg = "是否执行服务 "+(entry.getDescription()==null?entry.getName():entry.getDescription())+" ?";
 					msg+="\n\n 服务名:"+entry.getName();
-					boolean b = MessageDialog.openQuestion(null, "是否执行", msg);
-					if(b){
+					if(MessageDialog.openQuestion(null, "是否执行", msg)){
 						new ServiceRunAction().run();
 					}
 				}

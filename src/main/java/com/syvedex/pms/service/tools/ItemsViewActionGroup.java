@@ -261,10 +261,8 @@ public class ItemsViewActionGroup extends ActionGroup {
 						.openQuestion(
 								null,
 								"\u786e\u8ba4\u5220\u9664",
-								new StringBuilder("\u786e\u8ba4\u8981\u5220\u9664\u8be5\u7ec4:\u2018")
-										.append(itemName)
-										.append("\u2019,\u5176\u4e0b\u7684\u6240\u6709\u670d\u52a1\u9879\u90fd\u5c06\u88ab\u5220\u9664\u3002")
-										.toString());
+								"\u786e\u8ba4\u8981\u5220\u9664\u8be5\u7ec4:\u2018" + itemName
+										+ "\u2019,\u5176\u4e0b\u7684\u6240\u6709\u670d\u52a1\u9879\u90fd\u5c06\u88ab\u5220\u9664\u3002");
 				if (ok) {
 					List<ServiceGroup> inputData = (List<ServiceGroup>) itemsView
 							.getViewer().getInput();
@@ -279,8 +277,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 				boolean ok = MessageDialog.openQuestion(
 						null,
 						"\u786e\u8ba4\u5220\u9664",
-						new StringBuilder("\u786e\u8ba4\u8981\u5220\u9664\u8be5\u670d\u52a1:")
-								.append(itemName).toString());
+						"\u786e\u8ba4\u8981\u5220\u9664\u8be5\u670d\u52a1:" + itemName);
 				if (ok) {
 					TreeItem[] items = itemsView.getViewer().getTree()
 							.getSelection();
@@ -299,8 +296,7 @@ public class ItemsViewActionGroup extends ActionGroup {
 				boolean ok = MessageDialog.openQuestion(
 						null,
 						"\u786e\u8ba4\u5220\u9664",
-						new StringBuilder("\u786e\u8ba4\u8981\u5220\u9664\u8be5\u670d\u52a1\u53c2\u6570:")
-								.append(itemName).toString());
+						"\u786e\u8ba4\u8981\u5220\u9664\u8be5\u670d\u52a1\u53c2\u6570:" + itemName);
 				if (ok) {
 					ServiceItem parent = (ServiceItem) entry.getParent();
 					parent.getServiceParams().remove(entry);

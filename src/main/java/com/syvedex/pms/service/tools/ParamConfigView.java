@@ -88,10 +88,8 @@ public class ParamConfigView extends ViewPart {
 			if (col == 0) {
 				// Column 0 combines name, type and length. For example, name "acct", type "CHAR"
 				// and length "20" gives "acct  CHAR(20)". A null name shows as "null".
-				return new StringBuilder(String.valueOf(item.getName())).append("  ")
-						.append(item.getType()).append("(")
-						.append(item.getLengthDescription()).append(")")
-						.toString();
+				return item.getName() + "  " + item.getType() + "("
+						+ item.getLengthDescription() + ")";
 			} else if (col == 1) {
 				return item.getValue();
 			}
@@ -138,7 +136,7 @@ public class ParamConfigView extends ViewPart {
 				// throws, so the column property names must stay in step with initTable.
 				return item.getValue() == null ? "" : item.getValue();//$NON-NLS-1$
 			} else {
-				throw new RuntimeException(new StringBuilder("\u9519\u8bef\u7684\u5217\u522b\u540d:").append(property).toString());
+				throw new RuntimeException("\u9519\u8bef\u7684\u5217\u522b\u540d:" + property);
 			}
 		}
 
@@ -160,9 +158,7 @@ public class ParamConfigView extends ViewPart {
 
 				tv.update(dataItem, null);
 			} else {
-				throw new RuntimeException(
-						new StringBuilder("\u9519\u8bef\u7684\u5217\u522b\u540d:")
-								.append(property).toString());
+				throw new RuntimeException("\u9519\u8bef\u7684\u5217\u522b\u540d:" + property);
 			}
 		}
 	}

@@ -78,7 +78,6 @@ public class ResultConsole extends MessageConsole {
 			stream.println(message);
 			stream.flush();
 			stream.close();
-			stream = null;
 		}
 	}
 
@@ -93,7 +92,6 @@ public class ResultConsole extends MessageConsole {
 		stream.println(message);
 		stream.flush();
 		stream.close();
-		stream = null;
 	}
 
 	/**
@@ -108,7 +106,6 @@ public class ResultConsole extends MessageConsole {
 		// With a null color the stream keeps the console's default color. The color must be set
 		// before printing for the line to use it.
 		if(color!=null){
-			stream.getColor();
 			// The color change redraws the console page, which only the UI thread may do.
 			Display.getDefault().syncExec(() -> stream.setColor(color));
 		}
@@ -120,6 +117,5 @@ public class ResultConsole extends MessageConsole {
 		stream.println(message);
 		stream.flush();
 		stream.close();
-		stream = null;
 	}
 }

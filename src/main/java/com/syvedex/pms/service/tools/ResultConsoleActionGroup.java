@@ -111,12 +111,12 @@ class ResultConsoleActionGroup extends ActionGroup {
 	private void setCheckedState(Action action) {
 		// Only the two fixed actions are touched; the passed action keeps whatever checked state
 		// it already has.
-		List actions = new ArrayList();
+		List<Action> actions = new ArrayList<Action>();
 		actions.add(simpleAction);
 		actions.add(detailedAction);
 
 		for (int i = 0; i < actions.size(); i++) {
-			Action act = (Action) actions.get(i);
+			Action act = actions.get(i);
 			if (act != action) {
 				act.setChecked(false);
 			}

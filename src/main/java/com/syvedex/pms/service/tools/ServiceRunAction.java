@@ -97,8 +97,7 @@ public class ServiceRunAction extends Action {
                 	}
         		}
 
-        		ServiceItem serviceItem = (ServiceItem)entry;
-            	runService(serviceItem);
+            	runService((ServiceItem)entry);
         	}catch(Exception e){
         		// Every failure, including a non-zero result code, ends here as one error dialog
         		// with the exception message.
@@ -197,8 +196,7 @@ public class ServiceRunAction extends Action {
 			// records for serviceDataNames[i].
 			String[] serviceDataNames = new String[size];
 			for(int i=0;i<size;i++){
-				String name = outputParams.get(i).getName();
-				serviceDataNames[i] = name;
+				serviceDataNames[i] = outputParams.get(i).getName();
 			}
 			
 			List parseResult = Service.parseServiceResult(result, serviceDataNames);
@@ -215,8 +213,7 @@ public class ServiceRunAction extends Action {
 					ServiceData serviceData = (ServiceData)iterator.next();
 					Map<String,ServiceDataItem> map = serviceData.getServiceStructDataMap();
 					Set<Map.Entry<String, ServiceDataItem>> attSet = map.entrySet();
-					for (Iterator its = attSet.iterator(); its.hasNext();) {
-	                    Map.Entry<String, ServiceDataItem> attribute = (Map.Entry<String, ServiceDataItem>)its.next();
+					for (Map.Entry<String, ServiceDataItem> attribute : attSet) {
 						ServiceDataItem item = attribute.getValue();
 						line.append("  " + item.getName() + "[" + item.getValue() +"]");
                     }
@@ -247,14 +244,13 @@ public class ServiceRunAction extends Action {
 		// unnamed parameter. A failed conversion ends the run before the service is called.
 		List<ServiceData>[] input = new List[size];
 		for(int i = 0; i < size; i++){
-			List<ServiceData> serviceDataList = convertServiceData((ParamItem)inputParams.get(i));
-			input[i] = serviceDataList;
+			input[i] = convertServiceData((ParamItem)inputParams.get(i));
 		}
 		
 		return input;
 	}
 	
-	@SuppressWarnings({"cast", "unchecked" })
+	@SuppressWarnings("unchecked")
 	private List<ServiceData> convertServiceData(ParamItem paramItem) throws Exception{
 		List<ServiceData> serviceDataList = new ArrayList<ServiceData>();
 		// An unnamed parameter gives null instead of an empty list.
@@ -267,9 +263,8 @@ public class ServiceRunAction extends Action {
 				// 首先使用默认值，然后在设置
 				data.setDefaultValue();
 				Map<String,ServiceDataItem> attributes = paramItem.getAttributes();
-				Set attSet = attributes.entrySet();
-				for(Object att : attSet){
-                    Map.Entry<String, ServiceDataItem> attribute = (Map.Entry<String, ServiceDataItem>)att;
+				Set<Map.Entry<String, ServiceDataItem>> attSet = attributes.entrySet();
+				for(Map.Entry<String, ServiceDataItem> attribute : attSet){
 					ServiceDataItem item = attribute.getValue();
 					// 如果什么也没有输入，则采用默认值
 					if(!(item.getValue() == null || item.getValue().length() == 0)){

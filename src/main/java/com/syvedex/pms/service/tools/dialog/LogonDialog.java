@@ -180,7 +180,7 @@ public class LogonDialog extends Dialog {
 			if (SYS_CZYB_List.size() == 1) {
 				// Index 3 of the parsed list is SYS_CZYB, the fourth name passed above. Zero or
 				// several operator rows fail the login without a message.
-				ServiceData resultData = ((ServiceData) SYS_CZYB_List.get(0));
+				ServiceData resultData = (ServiceData) SYS_CZYB_List.get(0);
 				// 操作员号
 				operatorID = (String) resultData.getValue("CZYH");
 				// 机构编码

@@ -190,8 +190,7 @@ public class BaseDAO extends HibernateDaoSupport {
 
     		public Object doInHibernate(Session s) throws HibernateException {
     			Query query = s.createQuery(queryString);
-    			List results = query.list();
-    			return results;
+    			return query.list();
     		}
 
     		}
@@ -240,8 +239,7 @@ public class BaseDAO extends HibernateDaoSupport {
             public Object doInHibernate(Session session)
                 throws HibernateException
             {
-                List result = query.list();
-                return result;
+                return query.list();
             }
 		});
 	}

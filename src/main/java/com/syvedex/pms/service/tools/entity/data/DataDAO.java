@@ -35,8 +35,7 @@ public class DataDAO {
 		init();
 		String queryString = "from "+ServiceGroup.class.getName()+" objs";
 		Query query = session.createQuery(queryString);
-		List<ServiceGroup> ser = query.list();		
-		return ser;
+		return query.list();
 	}
 
 	/**
