@@ -173,7 +173,6 @@ public class ServiceRunAction extends Action {
 
 		try {
 			for(int i=0; i< 5;i++){
-				Color errColor = Display.getDefault().getSystemColor(SWT.COLOR_RED);
 				consoleHand.printlnMsg(String.valueOf(i),null);
 			}
 		} catch (Exception e) {
